@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import idimages.idiscanner.R;
 
 public class BeginScan extends ActionBarActivity implements View.OnClickListener {
