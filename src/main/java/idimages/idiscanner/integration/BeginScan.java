@@ -418,7 +418,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 					//remember: this works for only one paste because the clipboard
 					//will be overwritten every time
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-					clipboard.setText(contentTxt.getText().subSequence(14,
+					clipboard.setText(contentTxt.getText().subSequence(15,
 							contentTxt.length())); //skips the heading label
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"Code Copied", Toast.LENGTH_SHORT);
@@ -445,7 +445,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 									// select copy for Ctrl Code textview 
 									// remember: this works for only one paste because the clipboard
 									// will be overwritten every time
-									contentTxt.getText().subSequence(14, //skips the heading label
+									contentTxt.getText().subSequence(15, //skips the heading label
 											contentTxt.length()));
 					clipboard.setPrimaryClip(clip);
 					Toast toast = Toast.makeText(getApplicationContext(),
@@ -466,7 +466,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 			if (api < 11) {
 
 				if (ccontentTxt.getText() == null
-						|| ccontentTxt.getText() == "") {
+						|| ccontentTxt.getText().toString().equals("")) {
 
 					//if this happens, the user clicked before scanning
 					Toast toast = Toast.makeText(getApplicationContext(),
@@ -479,7 +479,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 					//remember: this works for only one paste because the clipboard
 					//will be overwritten every time
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-					clipboard.setText(ccontentTxt.getText().subSequence(9,
+					clipboard.setText(ccontentTxt.getText().subSequence(16,
 							ccontentTxt.length())); //skips the heading label
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"Code Copied", Toast.LENGTH_SHORT);
@@ -490,7 +490,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 				//new API
 
 				if (ccontentTxt.getText() == null
-						|| ccontentTxt.getText() == "") {
+						|| ccontentTxt.getText().toString().equals("")) {
 
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"No barcode scanned", Toast.LENGTH_SHORT);
@@ -505,7 +505,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 									// select copy for cleaned textview 
 									// remember: this works for only one paste because the clipboard
 									// will be overwritten every time
-									ccontentTxt.getText().subSequence(9, //skips the heading label
+									ccontentTxt.getText().subSequence(16, //skips the heading label
 											ccontentTxt.length()));
 					clipboard.setPrimaryClip(clip);
 					Toast toast = Toast.makeText(getApplicationContext(),

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -66,6 +67,11 @@ public class BeginScanTest {
 				new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", format));
 	}
 
+	private String clipboard() {
+		ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+		return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
 	@Test
 	public void launchShowsTheViewsAndTheMenu() {
 		int[] ids = { R.id.scan_button, R.id.Rcopy_button, R.id.Ccopy_button, R.id.Info_button,
@@ -102,6 +108,28 @@ public class BeginScanTest {
 		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "X"));
 		assertEquals("No scan data found", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(R.id.scan_content));
+	}
+
+	@Test
+	public void copyWithCtrlCodes() {
+		click(R.id.Rcopy_button);
+		assertEquals("No barcode scanned", ShadowToast.getTextOfLatestToast());
+
+		scan("ABC\u001D12", "CODE_128");
+		click(R.id.Rcopy_button);
+		assertEquals("ABC{GS}12", clipboard());
+		assertEquals("Code Copied", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void copyCleaned() {
+		click(R.id.Ccopy_button);
+		assertEquals("No barcode scanned", ShadowToast.getTextOfLatestToast());
+
+		scan("ABC 12", "CODE_128");
+		click(R.id.Ccopy_button);
+		assertEquals("ABC 12", clipboard());
+		assertEquals("Code Copied", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
