@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -175,8 +176,8 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 				// get the metadata for the barcode
 				String scanFormat = scanResult.getFormatName();
 
-				String finaltext = scanResult
-						.getContents()
+				String finaltext = TextUtils.htmlEncode(scanResult
+						.getContents())
 						.replaceAll("[\u0000]", //replace the Ctrl codes with visible markers
 								"<font color=#FF0000>{NUL}</font>")
 						.replaceAll(
@@ -352,7 +353,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 				contentTxt.setText(scanData);
 				
 				//data without the Ctrl code markers
-				cleanscanData = Html.fromHtml("<strong>Cleaned Codes:</strong> <br /> " + scanResult.getContents());
+				cleanscanData = Html.fromHtml("<strong>Cleaned Codes:</strong> <br /> " + TextUtils.htmlEncode(scanResult.getContents()));
 				ccontentTxt.setText(cleanscanData);
 					
 				//indicator of an actual scan
@@ -405,7 +406,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 			if (api < 11) {
 
 				if (contentTxt.getText() == null
-						|| contentTxt.getText() == "") {
+						|| contentTxt.getText().toString().equals("")) {
 
 					//if this happens, the user clicked before scanning
 					Toast toast = Toast.makeText(getApplicationContext(),
@@ -430,7 +431,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 				
 
 				if (contentTxt.getText() == null
-						|| contentTxt.getText() == "") {
+						|| contentTxt.getText().toString().equals("")) {
 
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"No barcode scanned", Toast.LENGTH_SHORT);

@@ -96,6 +96,10 @@ public class BeginScanTest {
 		scan("ABC\u001D12\n", "CODE_128");
 		assertEquals("W/Ctrl Codes: \nABC{GS}12{LF}", text(R.id.scan_content));
 		assertEquals("Cleaned Codes: \nABC12 ", text(R.id.scan_ccontent));
+
+		scan("1<2 <a href=\"http://x.example\">tap</a>", "QR_CODE");
+		assertEquals("W/Ctrl Codes: \n1<2 <a href=\"http://x.example\">tap</a>", text(R.id.scan_content));
+		assertEquals("Cleaned Codes: \n1<2 <a href=\"http://x.example\">tap</a>", text(R.id.scan_ccontent));
 	}
 
 	@Test
