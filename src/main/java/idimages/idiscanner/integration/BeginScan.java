@@ -92,12 +92,12 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 	 * only when it is pressed at the expected point of the sequence, otherwise
 	 * the counter is reset. Completing the whole sequence shows a toast.
 	 */
-	public int clearScan(int best, int recent){
+	public int trackButtonOrder(int button, int step){
 		
 		
-		if (best == 1){
+		if (button == 1){
 
-			if (recent == 0 || recent == 1){
+			if (step == 0 || step == 1){
 				count = count + 1;
 			}
 
@@ -106,9 +106,9 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 			}
 		}
 
-		else if (best == 2){
+		else if (button == 2){
 
-			if (recent == 2 || recent == 3){
+			if (step == 2 || step == 3){
 		       count = count + 1;
 		}
 		else{
@@ -116,9 +116,9 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 		}
 	}
 	
-	else if (best == 3){
+	else if (button == 3){
 
-		if (recent == 4 || recent == 6){
+		if (step == 4 || step == 6){
 	       count = count + 1;
 	}
 	else{
@@ -126,12 +126,12 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 	}
 }
 
-	else if(best == 4){
-		if (recent == 5){
+	else if(button == 4){
+		if (step == 5){
 			count = count +1;
 		}
 
-		else if (recent == 7){
+		else if (step == 7){
 			count = 0;
 			{
 				Toast toast = Toast.makeText(
@@ -385,7 +385,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 		if (v.getId() == R.id.scan_button) {
 			// scan button
 			
-			clearScan(1, count);
+			trackButtonOrder(1, count);
 
 			// create object of the IntentIntegrator class
 			IntentIntegrator scanIntegrator = new IntentIntegrator(this);
@@ -398,7 +398,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 		if (v.getId() == R.id.Rcopy_button) {
 			//Copy barcode data with the Ctrl code markers
 			
-			clearScan(3, count);
+			trackButtonOrder(3, count);
 
 			//check the api version
 			int api = Build.VERSION.SDK_INT;
@@ -459,7 +459,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 		if (v.getId() == R.id.Ccopy_button) {
 			//Copy the cleaned barcode data
 			
-			clearScan(4, count);
+			trackButtonOrder(4, count);
 
 			//check the api version
 			int api = Build.VERSION.SDK_INT;
@@ -519,7 +519,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 		if (v.getId() == R.id.Info_button) {
 			//website button
 
-			clearScan(2, count);
+			trackButtonOrder(2, count);
 
 			
 			if (atLeastOneScan) {
