@@ -76,8 +76,8 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 
 		if (item.getItemId() == R.id.action_speech) {
 
-			Uri i = Uri.parse("http://www.barcode-vendor.example/t-about.aspx");
-			Intent intent = new Intent(Intent.ACTION_VIEW, i);
+			Intent intent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse("http://www.barcode-vendor.example/t-about.aspx"));
 			startActivity(intent);
 
 		} else {
@@ -165,7 +165,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(
 				requestCode, resultCode, intent);
 
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			
 			// we have a result
 			
@@ -174,7 +174,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 				//we have some barcode data
 
 				// get the metadata for the barcode
-				String scanFormat = scanResult.getFormatName();
+				format = scanResult.getFormatName();
 
 				String finaltext = TextUtils.htmlEncode(scanResult
 						.getContents())
@@ -344,7 +344,6 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 								"[\u00FB]",
 								"<font color=#FF0000>{FNC3}</font>")
 						;
-				format = scanFormat;
 				
 				//data for scan button clicked
 				scanData = Html
@@ -401,9 +400,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 			trackButtonOrder(3, count);
 
 			//check the api version
-			int api = Build.VERSION.SDK_INT;
-
-			if (api < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 				if (contentTxt.getText() == null
 						|| contentTxt.getText().toString().equals("")) {
@@ -462,9 +459,7 @@ public class BeginScan extends ActionBarActivity implements View.OnClickListener
 			trackButtonOrder(4, count);
 
 			//check the api version
-			int api = Build.VERSION.SDK_INT;
-
-			if (api < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 				if (ccontentTxt.getText() == null
 						|| ccontentTxt.getText().toString().equals("")) {
